@@ -1,0 +1,24 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import in.soltevio.android.activities.AllProductsActivity;
+
+/**
+ * Runs when the product search opens: hides the list and the back button and shows the results panel.
+ */
+public class AllProductsVisibilityListener implements View.OnClickListener {
+    public final AllProductsActivity activity;
+
+    public AllProductsVisibilityListener(AllProductsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The reverse of the screen's own reset method, which shows the list again.
+        activity.nestedScrollView.setVisibility(View.GONE);
+        activity.backButton.setVisibility(View.GONE);
+        activity.searchWrapper.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import in.soltevio.android.activities.CompanyDescriptionActivity;
+
+public class CompanyChipRemoveListener implements View.OnClickListener {
+    public final CompanyDescriptionActivity activity;
+    public final View chipView;
+
+    public CompanyChipRemoveListener(CompanyDescriptionActivity activity, View chipView) {
+        this.activity = activity;
+        this.chipView = chipView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The reload starts before the error view is detached from the content layout.
+        CompanyDescriptionActivity.reload(activity);
+        activity.relativeLayout.removeView(chipView);
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.widget.Toast;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.dialogs.LoadingDialog;
+
+import in.soltevio.android.activities.SuggestionActivity;
+
+/**
+ * Handles a failed suggestion request but reacts only to a NoConnectionError.
+ */
+public class SuggestionErrorListener implements Response.ErrorListener {
+    public final SuggestionActivity activity;
+    public final LoadingDialog progressDialog;
+
+    public SuggestionErrorListener(SuggestionActivity activity, LoadingDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    // called when the request fails; only connection errors are reported
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (error instanceof NoConnectionError) {
+            // Errors of any other type leave the progress dialog open and show no message.
+            Toast.makeText(activity.context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+            progressDialog.dialog.cancel();
+        }
+    }
+}
