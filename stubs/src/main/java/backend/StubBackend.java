@@ -87,7 +87,7 @@ public final class StubBackend {
             }
             String key = System.getenv("API_KEY") == null ? "" : System.getenv("API_KEY");
             if (!key.equals(exchange.getRequestHeaders().getFirst("token"))) {
-                send(exchange, 401, "text/plain", new byte[0]);
+                send(exchange, 401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (overrideStatus != 0) {
@@ -98,11 +98,11 @@ public final class StubBackend {
             try {
                 answer = answer(path, params);
             } catch (RuntimeException | JSONException e) {
-                send(exchange, 500, "text/plain", new byte[0]);
+                send(exchange, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (answer == null) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             send(exchange, 200, "text/html; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
@@ -329,11 +329,9 @@ public final class StubBackend {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

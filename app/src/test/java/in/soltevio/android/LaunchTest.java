@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
+import c.e.b.s.RemoteConfigServer;
 import c.e.b.s.g_2;
 
 import in.soltevio.android.activities.HomeActivity;
@@ -31,5 +31,14 @@ public class LaunchTest extends AppTestBase {
         assertEquals("", g_2.a().a("unknown_key"));
         launch(HomeActivity.class, home);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aLaunchWithinTheMinimumFetchIntervalKeepsTheFetchedValues() {
+        setLanguage(0);
+        startHome();
+        RemoteConfigServer.set("app_version", "8");
+        startHome();
+        assertEquals("7", g_2.a().a("app_version"));
     }
 }
