@@ -13,6 +13,9 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.utils.LanguagePrefs;
 
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -81,14 +85,30 @@ public abstract class AppTestBase {
         return home;
     }
 
-    /** Runs the main looper until condition holds, as the app's background work answers. */
+    /** Opens a screen's search from its search icon and submits query. */
+    public static void search(SearchView searchView, String query) {
+        searchView.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        searchView.setQuery(query, true);
+    }
+
+    /** Taps the card at position of list, once it is laid out. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * Runs the main looper until condition holds, as the app's background work answers; the clock
+     * moves on 10 ms a turn, so that delayed messages (Picasso batches its results) are delivered.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -1,0 +1,185 @@
+package in.soltevio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import in.soltevio.android.activities.AllBrandsActivity;
+import in.soltevio.android.activities.AllCategoriesActivity;
+import in.soltevio.android.activities.AllProductsActivity;
+import in.soltevio.android.activities.AllSubCategoriesActivity;
+import in.soltevio.android.activities.CompanyDescriptionActivity;
+import in.soltevio.android.activities.HomeActivity;
+import in.soltevio.android.activities.ProductDescriptionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * All categories, sub-categories, products and all brands, reached from home as a user would.
+ */
+public class ListScreensTest extends AppTestBase {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() {
+        setLanguage(0);
+        home = startHome();
+    }
+
+    private AllSubCategoriesActivity food() {
+        tap(home.categoriesView, 0);
+        AllSubCategoriesActivity food = next(home, AllSubCategoriesActivity.class);
+        waitFor(() -> food.categories.size() == 4);
+        return food;
+    }
+
+    private AllProductsActivity tea() {
+        AllSubCategoriesActivity food = food();
+        tap(food.brandsList, 0);
+        AllProductsActivity tea = next(food, AllProductsActivity.class);
+        waitFor(() -> tea.brands.size() == 3);
+        return tea;
+    }
+
+    @Test
+    public void allCategoriesFillsTheGridOpensACategoryAndSearches() {
+        home.viewAllButton.performClick();
+        AllCategoriesActivity all = next(home, AllCategoriesActivity.class);
+        waitFor(() -> all.categories.size() == 6);
+        assertEquals(2, ((GridLayoutManager) all.categoriesList.getLayoutManager()).getSpanCount());
+        tap(all.categoriesList, 2);
+        Intent electronics = shadowOf(all).getNextStartedActivity();
+        assertEquals("3", electronics.getStringExtra("cat_id"));
+        assertEquals("Electronics", electronics.getStringExtra("title"));
+
+        search(all.searchView, "audio");
+        assertEquals(View.GONE, all.scrollView.getVisibility());
+        assertEquals(View.GONE, all.backButton.getVisibility());
+        assertEquals(View.VISIBLE, all.searchWrapper.getVisibility());
+        waitFor(() -> all.searchItems.size() == 1);
+        all.resultsList.performItemClick(null, 0, 0);
+        Intent audio = shadowOf(all).getNextStartedActivity();
+        assertEquals(AllProductsActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals("getproducts.php?sub_cat_id=32", audio.getStringExtra("URL"));
+
+        search(all.searchView, "zzz");
+        waitFor(() -> all.statusText.getText().toString().equals("No results found"));
+        all.onBackPressed();
+        assertEquals(View.VISIBLE, all.scrollView.getVisibility());
+        assertEquals(View.GONE, all.searchWrapper.getVisibility());
+        assertFalse(all.isFinishing());
+    }
+
+    @Test
+    public void subCategoriesFillUnderTheTitleOpenProductsAndSearch() {
+        AllSubCategoriesActivity food = food();
+        assertEquals("All products (Food)", food.pageTitle.getText().toString());
+        tap(food.brandsList, 1);
+        Intent spices = shadowOf(food).getNextStartedActivity();
+        assertEquals("getproducts.php?sub_cat_id=12", spices.getStringExtra("URL"));
+        assertEquals("Indian brands (Spices)", spices.getStringExtra("title"));
+
+        search(food.searchView, "ghee");
+        waitFor(() -> food.searchResults.size() == 1);
+        food.resultsList.performItemClick(null, 0, 0);
+        assertEquals("142", shadowOf(food).getNextStartedActivity().getStringExtra("product_id"));
+    }
+
+    @Test
+    public void productsShowAlternatingCardsAndABottomSheetWithStoreSearches() {
+        AllProductsActivity tea = tea();
+        assertEquals("Indian brands (Tea)", tea.pageTitle.getText().toString());
+        waitFor(() -> tea.brandsList.getChildCount() == 3);
+        int first = ((CardView) tea.brandsList.getChildAt(0)).getCardBackgroundColor().getDefaultColor();
+        int second = ((CardView) tea.brandsList.getChildAt(1)).getCardBackgroundColor().getDefaultColor();
+        assertEquals(tea.getResources().getColor(R.color.colorPrimary), first);
+        assertEquals(tea.getResources().getColor(R.color.colorSkin), second);
+
+        tap(tea.brandsList, 0);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.btn_amazon).performClick();
+        assertEquals("https://www.amazon.in/s?k=Ganga Assam Tea in Tea", shadowOf(tea).getNextStartedActivity().getDataString());
+        assertFalse(sheet.isShowing());
+
+        tap(tea.brandsList, 1);
+        BottomSheetDialog again = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btn_flipkart).performClick();
+        assertEquals("https://www.flipkart.com/search?q=Girnar Masala Tea in Tea", shadowOf(tea).getNextStartedActivity().getDataString());
+        tap(tea.brandsList, 2);
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_show_product_info).performClick();
+        assertEquals("113", shadowOf(tea).getNextStartedActivity().getStringExtra("product_id"));
+    }
+
+    @Test
+    public void tappingALoadedLogoOpensTheLogoDialog() {
+        AllProductsActivity tea = tea();
+        waitFor(() -> tea.brandsList.getChildCount() == 3
+                && ((android.widget.ImageView) tea.brandsList.getChildAt(0).findViewById(R.id.iv_product_image)).getDrawable() != null);
+        tea.brandsList.getChildAt(0).findViewById(R.id.iv_product_image).performClick();
+        AlertDialog logo = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ganga Assam Tea", ((TextView) logo.findViewById(R.id.tv_product_name)).getText().toString());
+    }
+
+    @Test
+    public void allBrandsPagesBy15SearchesAndOpensCompanyPages() {
+        home.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_indian_companies));
+        AllBrandsActivity brands = next(home, AllBrandsActivity.class);
+        waitFor(() -> brands.brands.size() == 15);
+        assertEquals(15, brands.pageStart);
+        waitFor(() -> brands.brandsList.getChildCount() == 15);
+        brands.scrollView.scrollTo(0, brands.scrollView.getChildAt(0).getMeasuredHeight());
+        waitFor(() -> brands.brands.size() == 18);
+        assertEquals(-1, brands.pageStart);
+        assertTrue(backend.requests.contains("GET /getallbrands.php?lang=en&page_start=15"));
+
+        tap(brands.brandsList, 17);
+        Intent konkan = shadowOf(brands).getNextStartedActivity();
+        assertEquals(CompanyDescriptionActivity.class.getName(), konkan.getComponent().getClassName());
+        assertEquals("18", konkan.getStringExtra("brand_id"));
+
+        search(brands.searchView, "thar");
+        waitFor(() -> brands.searchItems.size() == 1);
+        brands.resultsList.performItemClick(null, 0, 0);
+        assertEquals("6", shadowOf(brands).getNextStartedActivity().getStringExtra("brand_id"));
+    }
+
+    @Test
+    public void aBrandsProductsAndHindiOpenTheProductPageDirectly() {
+        home.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_indian_companies));
+        AllBrandsActivity brands = next(home, AllBrandsActivity.class);
+        waitFor(() -> brands.brands.size() == 15);
+        tap(brands.brandsList, 1);
+        CompanyDescriptionActivity himgiri = next(brands, CompanyDescriptionActivity.class);
+        waitFor(() -> himgiri.nestedScrollView.getVisibility() == View.VISIBLE);
+        himgiri.showAllProductsBtn.performClick();
+        AllProductsActivity products = next(himgiri, AllProductsActivity.class);
+        waitFor(() -> products.brands.size() == 2);
+        assertEquals("All products of (Himgiri Dairy)", products.pageTitle.getText().toString());
+        tap(products.brandsList, 0);
+        Intent butter = shadowOf(products).getNextStartedActivity();
+        assertEquals(ProductDescriptionActivity.class.getName(), butter.getComponent().getClassName());
+        assertEquals("141", butter.getStringExtra("product_id"));
+
+        setLanguage(1);
+        AllProductsActivity hindiTea = launch(AllProductsActivity.class,
+                new Intent(home, AllProductsActivity.class).putExtra("URL", "getproducts.php?sub_cat_id=11").putExtra("title", "भारतीय ब्रांड (चाय)"));
+        waitFor(() -> hindiTea.brands.size() == 3);
+        assertEquals("गंगा असम चाय", hindiTea.brands.get(0).name);
+        tap(hindiTea.brandsList, 0);
+        assertEquals("111", shadowOf(hindiTea).getNextStartedActivity().getStringExtra("product_id"));
+    }
+}
