@@ -222,7 +222,7 @@ public final class StubBackend {
                             return new JSONObject()
                                     .put("name", name(product, lang))
                                     .put("logo_url", url(logo(brand)))
-                                    .put("brand_name", brand == null ? "null" : name(brand, lang))
+                                    .put("brand_name", brand == null ? text(product, "brand_name", lang) : name(brand, lang))
                                     .put("brand_id", brand == null ? "null" : brand.getString("id"))
                                     .put("description", brand == null ? "null" : text(brand, "description", lang))
                                     .put("web_url", brand == null || brand.isNull("web_url") ? "null" : brand.getString("web_url"))
