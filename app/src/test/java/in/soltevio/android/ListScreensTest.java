@@ -81,6 +81,13 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, all.scrollView.getVisibility());
         assertEquals(View.GONE, all.searchWrapper.getVisibility());
         assertFalse(all.isFinishing());
+
+        // The search view's close button, with the box empty, closes the search too.
+        all.searchView.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        assertEquals(View.VISIBLE, all.searchWrapper.getVisibility());
+        all.searchView.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        assertEquals(View.GONE, all.searchWrapper.getVisibility());
+        assertEquals(View.VISIBLE, all.backButton.getVisibility());
     }
 
     @Test
@@ -122,6 +129,14 @@ public class ListScreensTest extends AppTestBase {
         tap(tea.brandsList, 2);
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_show_product_info).performClick();
         assertEquals("113", shadowOf(tea).getNextStartedActivity().getStringExtra("product_id"));
+
+        search(tea.searchView, "shawl");
+        assertEquals(View.GONE, tea.nestedScrollView.getVisibility());
+        waitFor(() -> tea.searchResults.size() == 1);
+        tea.resultsList.performItemClick(null, 0, 0);
+        Intent shawl = shadowOf(tea).getNextStartedActivity();
+        assertEquals("231", shawl.getStringExtra("product_id"));
+        assertTrue(shawl.getBooleanExtra("fromSearch", false));
     }
 
     @Test
