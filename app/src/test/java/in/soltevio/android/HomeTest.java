@@ -38,10 +38,8 @@ public class HomeTest extends AppTestBase {
         return home.dynamicHolder.getChildAt(section).findViewById(R.id.rv_dynamic_categories);
     }
 
-    private static Intent tap(HomeActivity home, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    private Intent opened(RecyclerView list, int position) {
+        tap(list, position);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -61,22 +59,22 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void tapsOpenSubCategoriesProductsAndViewAlls() {
-        Intent category = tap(home, home.categoriesView, 1);
+        Intent category = opened(home.categoriesView, 1);
         assertEquals(AllSubCategoriesActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("2", category.getStringExtra("cat_id"));
         assertEquals("Clothing", category.getStringExtra("title"));
 
-        Intent subCategory = tap(home, row(home, 0), 0);
+        Intent subCategory = opened(row(home, 0), 0);
         assertEquals(AllProductsActivity.class.getName(), subCategory.getComponent().getClassName());
         assertEquals("getproducts.php?sub_cat_id=11", subCategory.getStringExtra("URL"));
         assertEquals("Indian brands (Tea)", subCategory.getStringExtra("title"));
 
-        Intent stripViewAll = tap(home, home.categoriesView, 6);
+        Intent stripViewAll = opened(home.categoriesView, 6);
         assertEquals(AllCategoriesActivity.class.getName(), stripViewAll.getComponent().getClassName());
         home.viewAllButton.performClick();
         assertEquals(AllCategoriesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        Intent sectionViewAll = tap(home, row(home, 1), 3);
+        Intent sectionViewAll = opened(row(home, 1), 3);
         assertEquals("2", sectionViewAll.getStringExtra("cat_id"));
         assertEquals("Clothing", sectionViewAll.getStringExtra("title"));
         ImageView sectionArrow = home.dynamicHolder.getChildAt(2).findViewById(R.id.iv_show_all_general);
