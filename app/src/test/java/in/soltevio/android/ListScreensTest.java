@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import in.soltevio.android.activities.ProductDescriptionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -143,7 +145,7 @@ public class ListScreensTest extends AppTestBase {
     public void tappingALoadedLogoOpensTheLogoDialog() {
         AllProductsActivity tea = tea();
         waitFor(() -> tea.brandsList.getChildCount() == 3
-                && ((android.widget.ImageView) tea.brandsList.getChildAt(0).findViewById(R.id.iv_product_image)).getDrawable() != null);
+                && ((ImageView) tea.brandsList.getChildAt(0).findViewById(R.id.iv_product_image)).getDrawable() != null);
         tea.brandsList.getChildAt(0).findViewById(R.id.iv_product_image).performClick();
         AlertDialog logo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Ganga Assam Tea", ((TextView) logo.findViewById(R.id.tv_product_name)).getText().toString());
@@ -151,7 +153,7 @@ public class ListScreensTest extends AppTestBase {
 
     @Test
     public void allBrandsPagesBy15SearchesAndOpensCompanyPages() {
-        home.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_indian_companies));
+        home.onMenuItemClick(new RoboMenuItem(R.id.menu_indian_companies));
         AllBrandsActivity brands = next(home, AllBrandsActivity.class);
         waitFor(() -> brands.brands.size() == 15);
         assertEquals(15, brands.pageStart);
@@ -174,7 +176,7 @@ public class ListScreensTest extends AppTestBase {
 
     @Test
     public void aBrandsProductsAndHindiOpenTheProductPageDirectly() {
-        home.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.menu_indian_companies));
+        home.onMenuItemClick(new RoboMenuItem(R.id.menu_indian_companies));
         AllBrandsActivity brands = next(home, AllBrandsActivity.class);
         waitFor(() -> brands.brands.size() == 15);
         tap(brands.brandsList, 1);

@@ -1,5 +1,6 @@
 package c.e.b.s;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,6 +23,6 @@ public final class RemoteConfigServer {
     }
 
     public static Map<String, String> values() {
-        return new java.util.HashMap<>(values);
+        return new HashMap<>(values);
     }
 }
