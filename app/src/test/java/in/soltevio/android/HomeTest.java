@@ -83,12 +83,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void viewAllArrowHidesOnceTheStripsLastCardIsInView() {
+    public void viewAllArrowHidesOnceTheStripsLastCardIsInViewAndTheHeadingStaysClear() {
         waitFor(() -> home.categoriesView.getChildCount() > 0);
         assertEquals(View.VISIBLE, home.viewAllButton.getVisibility());
         home.categoriesView.scrollToPosition(6);
         waitFor(() -> home.viewAllButton.getVisibility() == View.GONE);
         assertTrue(!home.viewAllVisible);
+        // The strip stays below the "Categories" heading without the arrow.
+        waitFor(() -> !home.categoriesView.isLayoutRequested());
+        assertTrue(home.categoriesView.getTop() >= home.findViewById(R.id.tv_title_categories).getBottom());
         home.categoriesView.scrollToPosition(0);
         waitFor(() -> home.viewAllButton.getVisibility() == View.VISIBLE);
     }
