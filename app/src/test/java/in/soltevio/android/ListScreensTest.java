@@ -2,6 +2,7 @@ package in.soltevio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,11 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(View.GONE, all.scrollView.getVisibility());
         assertEquals(View.GONE, all.backButton.getVisibility());
         assertEquals(View.VISIBLE, all.searchWrapper.getVisibility());
+        waitFor(() -> all.resultsList.getChildCount() == 1);
+        // A row of the last search, tapped while the search runs again, is gone and opens nothing.
+        search(all.searchView, "audio");
+        touch(all.resultsList, 0);
+        assertNull(shadowOf(all).getNextStartedActivity());
         waitFor(() -> all.searchItems.size() == 1);
         all.resultsList.performItemClick(null, 0, 0);
         Intent audio = shadowOf(all).getNextStartedActivity();
@@ -152,16 +158,22 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
-    public void allBrandsPagesBy15SearchesAndOpensCompanyPages() {
+    public void allBrandsPagesBy15SearchesAndOpensCompanyPages() throws Exception {
         home.onMenuItemClick(new RoboMenuItem(R.id.menu_indian_companies));
         AllBrandsActivity brands = next(home, AllBrandsActivity.class);
         waitFor(() -> brands.brands.size() == 15);
         assertEquals(15, brands.pageStart);
         waitFor(() -> brands.brandsList.getChildCount() == 15);
-        brands.scrollView.scrollTo(0, brands.scrollView.getChildAt(0).getMeasuredHeight());
-        waitFor(() -> brands.brands.size() == 18);
+        int bottom = brands.scrollView.getChildAt(0).getMeasuredHeight();
+        brands.scrollView.scrollTo(0, bottom);
+        // Scrolling on at the bottom before the page arrives asks for it once.
+        brands.scrollView.scrollBy(0, -1);
+        brands.scrollView.scrollTo(0, bottom);
+        Thread.sleep(500);
+        waitFor(() -> brands.brands.size() >= 18);
+        assertEquals(18, brands.brands.size());
         assertEquals(-1, brands.pageStart);
-        assertTrue(backend.requests.contains("GET /getallbrands.php?lang=en&page_start=15"));
+        assertEquals(1, backend.requests.stream().filter(r -> r.endsWith("page_start=15")).count());
 
         tap(brands.brandsList, 17);
         Intent konkan = shadowOf(brands).getNextStartedActivity();
@@ -169,6 +181,10 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("18", konkan.getStringExtra("brand_id"));
 
         search(brands.searchView, "thar");
+        waitFor(() -> brands.resultsList.getChildCount() == 1);
+        search(brands.searchView, "thar");
+        touch(brands.resultsList, 0);
+        assertNull(shadowOf(brands).getNextStartedActivity());
         waitFor(() -> brands.searchItems.size() == 1);
         brands.resultsList.performItemClick(null, 0, 0);
         assertEquals("6", shadowOf(brands).getNextStartedActivity().getStringExtra("brand_id"));

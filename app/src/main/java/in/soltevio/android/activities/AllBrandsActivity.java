@@ -159,11 +159,10 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
-                        // -1 stops paging after a short page or an empty result.
-                        if (pageStart != -1) {
+                        // -1 stops paging after a short page or an empty result; while a page
+                        // loads (the spinner shows), further scroll events ask for nothing.
+                        if (pageStart != -1 && !swipeRefresh.isRefreshing()) {
                             String url = "&page_start=" + pageStart;
-                            // No in-flight guard: repeated scroll events before a response arrives
-                            // can request the same page_start more than once, duplicating brands.
                             loadBrands(baseUrl + url, false);
                         }
                     }
@@ -179,6 +178,7 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                 // Search results replace the previous list; brand pages are appended, never
                 // cleared.
                 searchItems.clear();
+                searchAdapter.notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
             } else {
                 swipeRefresh.setRefreshing(true);

@@ -143,6 +143,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
     public final void loadCategories(String url, final boolean searchBox) {
         if (searchBox) {
             searchItems.clear();
+            searchAdapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
 
         } else {
