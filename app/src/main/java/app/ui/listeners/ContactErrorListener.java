@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import in.soltevio.android.activities.ContactActivity;
 
 import app.dialogs.LoadingDialog;
+import app.dialogs.MessageDialog;
 
 public class ContactErrorListener implements Response.ErrorListener {
     public final ContactActivity activity;
@@ -20,11 +21,14 @@ public class ContactErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only this one error type shows a toast and closes the loading dialog; any other error
-        // leaves the dialog open.
+        // Both branches close the loading dialog: no connection shows a toast, any other error
+        // the failure message.
         if (error instanceof com.android.volley.NoConnectionError) {
             Toast.makeText(activity.context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             loadingDialog.dialog.cancel();
+        } else {
+            loadingDialog.dialog.cancel();
+            new MessageDialog(activity.context, true).show();
         }
     }
 }

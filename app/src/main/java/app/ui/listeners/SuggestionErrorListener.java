@@ -6,11 +6,12 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.dialogs.LoadingDialog;
+import app.dialogs.MessageDialog;
 
 import in.soltevio.android.activities.SuggestionActivity;
 
 /**
- * Handles a failed suggestion request but reacts only to a NoConnectionError.
+ * Handles a failed suggestion request.
  */
 public class SuggestionErrorListener implements Response.ErrorListener {
     public final SuggestionActivity activity;
@@ -21,13 +22,15 @@ public class SuggestionErrorListener implements Response.ErrorListener {
         this.progressDialog = progressDialog;
     }
 
-    // called when the request fails; only connection errors are reported
+    // called when the request fails
     @Override
     public void onErrorResponse(VolleyError error) {
         if (error instanceof NoConnectionError) {
-            // Errors of any other type leave the progress dialog open and show no message.
             Toast.makeText(activity.context, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             progressDialog.dialog.cancel();
+        } else {
+            progressDialog.dialog.cancel();
+            new MessageDialog(activity.context, true).show();
         }
     }
 }

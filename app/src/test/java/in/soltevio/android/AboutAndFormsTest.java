@@ -134,6 +134,12 @@ public class AboutAndFormsTest extends AppTestBase {
         contact.btnSubmit.performClick();
         waitFor(() -> "Not sent".equals(titleOfLatestDialog()));
         assertEquals("Again", contact.messageInput.getText().toString());
+
+        backend.override(500, "Internal Server Error");
+        contact.btnSubmit.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Not sent", titleOfLatestDialog());
     }
 
     @Test
@@ -172,5 +178,14 @@ public class AboutAndFormsTest extends AppTestBase {
         assertEquals("Clothing", posted.get("category"));
         assertEquals(suggestion.timestamp, posted.get("datetime"));
         assertEquals("", suggestion.emailEdit.getText().toString());
+
+        backend.override(500, "Internal Server Error");
+        suggestion.emailEdit.setText("Kaveri Handlooms");
+        suggestion.suggestionEdit.setText("Clothing");
+        suggestion.submitButton.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Not sent", titleOfLatestDialog());
+        assertEquals("Clothing", suggestion.suggestionEdit.getText().toString());
     }
 }

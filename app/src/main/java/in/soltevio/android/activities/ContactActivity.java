@@ -78,9 +78,9 @@ public class ContactActivity extends AppCompatActivity {
     emailTextView = findViewById(R.id.tv_email);
     context = this;
 
-    // hh is the 12-hour clock with no AM/PM, so 1 PM and 1 AM format the same, e.g. "2024-01-05
-    // 01-30-00". Captured once when the screen is created, not when the form is submitted.
-    SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss");
+    // HH is the 24-hour clock, e.g. "2024-01-05 13-30-00". Taken when the screen is created, and
+    // again when the form is submitted.
+    SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
     timestamp = date.format(new Date());
     config = g_2.a();
 
@@ -116,6 +116,7 @@ public class ContactActivity extends AppCompatActivity {
           // request succeeds or fails.
           LoadingDialog loadingDialog = new LoadingDialog(context);
           loadingDialog.dialog.show();
+          timestamp = date.format(new Date());
 
           // POST request
           ContactFormRequest stringRequest = new ContactFormRequest(

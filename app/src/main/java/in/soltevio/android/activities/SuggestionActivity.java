@@ -88,9 +88,9 @@ public class SuggestionActivity extends AppCompatActivity {
         suggestionEdit = findViewById(R.id.ettext);
         askLayout = findViewById(R.id.cl_ask);
         context =  this;
-        // hh is a 12-hour clock with no AM/PM marker, so 14:05:09 formats as 02-05-09. The time is
-        // taken once when the screen is created, not at submit.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss");
+        // HH is the 24-hour clock, so 14:05:09 formats as 14-05-09. The time is taken when the
+        // screen is created, and again at submit.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         timestamp = simpleDateFormat.format(new Date());
         remoteConfig = g_2.a();
 
@@ -122,6 +122,7 @@ public class SuggestionActivity extends AppCompatActivity {
                     // given it.
                     final LoadingDialog loadingDialog = new LoadingDialog(context);
                     loadingDialog.dialog.show();
+                    timestamp = simpleDateFormat.format(new Date());
                     AppCompatActivity activity = SuggestionActivity.this;
                     SuggestionRequest suggestionRequest = new SuggestionRequest(SuggestionActivity.this,
                             1,
