@@ -63,6 +63,7 @@ public class DetailPagesTest extends AppTestBase {
         assertEquals("Ganga Foods", text(ganga, R.id.tv_product_name));
         assertEquals("Makers of teas and spices from Assam and Kerala.", text(ganga, R.id.tv_product_info));
         assertEquals("https://ganga-foods.example", text(ganga, R.id.tv_brand_website_link));
+        assertEquals("https://ganga-foods.example", ganga.brand_website_link.getUrls()[0].getURL());
         waitFor(() -> ganga.product_image.getDrawable() != null);
 
         CompanyDescriptionActivity narmada = company(3);
@@ -82,9 +83,9 @@ public class DetailPagesTest extends AppTestBase {
         assertEquals("https://aravali.example", text(cup, R.id.tv_brand_website_link));
         assertEquals(View.VISIBLE, cup.amazonButton.getVisibility());
         cup.amazonButton.performClick();
-        assertEquals("https://www.amazon.in/s?k=Aravali Tea Cup", shadowOf(cup).getNextStartedActivity().getDataString());
+        assertEquals("https://www.amazon.in/s?k=Aravali%20Tea%20Cup", shadowOf(cup).getNextStartedActivity().getDataString());
         cup.flipkartButton.performClick();
-        assertEquals("https://www.flipkart.com/search?q=Aravali Tea Cup", shadowOf(cup).getNextStartedActivity().getDataString());
+        assertEquals("https://www.flipkart.com/search?q=Aravali%20Tea%20Cup", shadowOf(cup).getNextStartedActivity().getDataString());
         cup.productCompany.performClick();
         Intent brand = shadowOf(cup).getNextStartedActivity();
         assertEquals(CompanyDescriptionActivity.class.getName(), brand.getComponent().getClassName());

@@ -164,11 +164,11 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
                 public void onResponse(Object response) {
                   swipeRefreshLayout.setRefreshing(false);
                   try {
-                    // Malformed JSON is dropped without an error view, leaving the content hidden
-                    // with the spinner stopped.
+                    // Malformed JSON shows the server error view.
                     JSONObject jsonObject = new JSONObject((String) response);
                     bindCompanyInfo(CompanyDescriptionActivity.this, jsonObject);
                   } catch (JSONException e) {
+                    showErrorView(CompanyDescriptionActivity.this, 9);
                   }
                 }
               },
@@ -176,8 +176,8 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
                   swipeRefreshLayout.setRefreshing(false);
-                  // Only ServerError gets code 9 (server error look); the other listed types
-                  // get 8. Any other error type shows nothing.
+                  // ServerError and any unlisted error type get code 9 (server error look); the
+                  // other listed types get 8.
                   if (error instanceof NetworkError) {
                     showErrorView(CompanyDescriptionActivity.this, 8);
                   } else if (error instanceof ServerError) {
@@ -188,6 +188,8 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
                     showErrorView(CompanyDescriptionActivity.this, 8);
                   } else if (error instanceof TimeoutError) {
                     showErrorView(CompanyDescriptionActivity.this, 8);
+                  } else {
+                    showErrorView(CompanyDescriptionActivity.this, 9);
                   }
                 }
               }) {
@@ -268,11 +270,10 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
 
       if (jsonObject.getString("web_url").equals("null")) {
         activity.brand_website_link.setText(R.string.msg_no_website_available);
-        // Links are only detected in the fallback text; a real web_url is set as plain text.
-        Linkify.addLinks(activity.brand_website_link, Linkify.ALL);
       } else {
         activity.brand_website_link.setText(jsonObject.getString("web_url"));
       }
+      Linkify.addLinks(activity.brand_website_link, Linkify.ALL);
 
       activity.showAllProductsBtn.setOnClickListener(
           new BrandProductsClickListener(activity, jsonObject));

@@ -148,7 +148,7 @@ public class ProductDescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openUrl(ProductDescriptionActivity.this,
-                        "https://www.amazon.in/s?k=" + productName.getText().toString());
+                        "https://www.amazon.in/s?k=" + Uri.encode(productName.getText().toString()));
             }
         });
 
@@ -156,7 +156,7 @@ public class ProductDescriptionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openUrl(ProductDescriptionActivity.this,
-                        "https://www.flipkart.com/search?q=" + productName.getText().toString());
+                        "https://www.flipkart.com/search?q=" + Uri.encode(productName.getText().toString()));
             }
         });
 
@@ -184,14 +184,15 @@ public class ProductDescriptionActivity extends AppCompatActivity {
             com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // The spinner stops before parsing. A body that isn't JSON leaves the content
-                    // hidden and shows no error.
+                    // The spinner stops before parsing. A body that isn't JSON shows the server
+                    // error view.
                     refreshLayout.setRefreshing(false);
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         showProductInfo(ProductDescriptionActivity.this, jsonResponse);
 
                     } catch (JSONException e) {
+                        showError(ProductDescriptionActivity.this, 9);
                     }
                 }
 
@@ -199,9 +200,8 @@ public class ProductDescriptionActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     refreshLayout.setRefreshing(false);
-                    // ServerError gets code 9, the server-error image and text. The other listed types
-                    // get 8, the layout's own network-error look. Any other type only stops the
-                    // spinner.
+                    // ServerError and any unlisted type get code 9, the server-error image and
+                    // text. The other listed types get 8, the layout's own network-error look.
                     if (error instanceof NetworkError) {
 
                         showError(ProductDescriptionActivity.this, 8);
@@ -221,6 +221,10 @@ public class ProductDescriptionActivity extends AppCompatActivity {
                     } else if (error instanceof TimeoutError) {
 
                         showError(ProductDescriptionActivity.this, 8);
+
+                    } else {
+
+                        showError(ProductDescriptionActivity.this, 9);
 
                     }
                 }
@@ -295,10 +299,10 @@ public class ProductDescriptionActivity extends AppCompatActivity {
 
             if (productObject.getString("web_url").equals("null")) {
                 activity.brandWebsiteLink.setText(R.string.msg_no_website_available);
-                Linkify.addLinks(activity.brandWebsiteLink, Linkify.ALL);
             } else {
                 activity.brandWebsiteLink.setText(productObject.getString("web_url"));
             }
+            Linkify.addLinks(activity.brandWebsiteLink, Linkify.ALL);
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         }
