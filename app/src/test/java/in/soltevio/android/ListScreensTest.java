@@ -127,13 +127,13 @@ public class ListScreensTest extends AppTestBase {
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.btn_amazon).performClick();
-        assertEquals("https://www.amazon.in/s?k=Ganga Assam Tea in Tea", shadowOf(tea).getNextStartedActivity().getDataString());
+        assertEquals("https://www.amazon.in/s?k=Ganga%20Assam%20Tea%20in%20Tea", shadowOf(tea).getNextStartedActivity().getDataString());
         assertFalse(sheet.isShowing());
 
         tap(tea.brandsList, 1);
         BottomSheetDialog again = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         again.findViewById(R.id.btn_flipkart).performClick();
-        assertEquals("https://www.flipkart.com/search?q=Girnar Masala Tea in Tea", shadowOf(tea).getNextStartedActivity().getDataString());
+        assertEquals("https://www.flipkart.com/search?q=Girnar%20Masala%20Tea%20in%20Tea", shadowOf(tea).getNextStartedActivity().getDataString());
         tap(tea.brandsList, 2);
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_show_product_info).performClick();
         assertEquals("113", shadowOf(tea).getNextStartedActivity().getStringExtra("product_id"));

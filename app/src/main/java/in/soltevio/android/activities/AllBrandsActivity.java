@@ -28,7 +28,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import c.e.b.s.g_2;
@@ -233,7 +232,7 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                                 swipeRefresh.setRefreshing(false);
 
                                 // A non-JSON body of "#001" is the server's empty-result marker;
-                                // any other unparseable body is silently ignored.
+                                // any other unparseable body shows the server error.
                                 if (res.equals("#001")) {
                                     if (isSearch) {
                                         searchItems.clear();
@@ -246,6 +245,8 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                                         pageStart = -1;
                                     }
 
+                                } else {
+                                    showError(AllBrandsActivity.this, 9);
                                 }
                             }
                         }
@@ -253,14 +254,14 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
 
-                    // Connectivity-type failures show error layout 8; ServerError maps to 9 (server
-                    // error); other failure types show nothing.
+                    // Connectivity-type failures show error layout 8; ServerError and any other
+                    // failure map to 9 (server error).
                     if (volleyError instanceof NetworkError
                             || volleyError instanceof com.android.volley.AuthFailureError
                             || volleyError instanceof NoConnectionError
                             || volleyError instanceof TimeoutError) {
                         showError(AllBrandsActivity.this, 8);
-                    } else if (volleyError instanceof ServerError) {
+                    } else {
                         showError(AllBrandsActivity.this, 9);
                     }
                 }
@@ -268,7 +269,7 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                 @Override
                 public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<String, String>();
-                    // The token is sent as request params taken from GetApiKey on every call.
+                    // The token is sent as a request header taken from GetApiKey on every call.
                     params.put("token", GetApiKey.getInstance().getKey());
                     return params;
                 }

@@ -29,7 +29,6 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import c.e.b.s.g_2;
@@ -187,7 +186,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
                 } catch (JSONException exception) {
                     swipeRefresh.setRefreshing(false);
                     // "#001" means no results: the search shows the no-results text, the main list
-                    // shows a toast.
+                    // shows a toast. Any other body that isn't JSON shows the server error.
                     if (responseString.equals("#001")) {
                         if (searchBox) {
                             searchItems.clear();
@@ -198,6 +197,8 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
                             Toast.makeText(AllCategoriesActivity.this,
                                     getResources().getString(R.string.error_no_data), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        showError(AllCategoriesActivity.this, 9);
                     }
 
                 }
@@ -210,13 +211,13 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
             public void onErrorResponse(VolleyError volleyError) {
 
                 // Same mapping as the brands screen: connectivity failures show code 8, ServerError
-                // shows 9, others are ignored.
+                // and any other error show 9.
                 if (volleyError instanceof NetworkError
                         || volleyError instanceof com.android.volley.AuthFailureError
                         || volleyError instanceof NoConnectionError
                         || volleyError instanceof TimeoutError) {
                     showError(AllCategoriesActivity.this, 8);
-                } else if (volleyError instanceof ServerError) {
+                } else {
                     showError(AllCategoriesActivity.this, 9);
                 }
             }

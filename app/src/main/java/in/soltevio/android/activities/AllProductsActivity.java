@@ -221,8 +221,8 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                     try {
                         swipeRefresh.setRefreshing(false);
                         // The body must be a JSON array of objects with "id", "name" and either
-                        // "type" (search) or "logo_url" (brands). A missing key throws, so entries
-                        // parsed before it stay in the list but no notify call follows.
+                        // "type" (search) or "logo_url" (brands). A missing key throws, and the
+                        // catch shows the server error view.
                         JSONArray jSONArray = new JSONArray(response);
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -254,6 +254,8 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                             } else {
                                 Toast.makeText(AllProductsActivity.this, getResources().getString(R.string.error_no_data), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            AllProductsActivity.showNetworkError(AllProductsActivity.this, 9);
                         }
                     }
                 }
@@ -266,6 +268,8 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                         AllProductsActivity.showNetworkError(AllProductsActivity.this, 9);
                     } else if (volleyError instanceof com.android.volley.AuthFailureError || volleyError instanceof com.android.volley.NoConnectionError || volleyError instanceof TimeoutError) {
                         AllProductsActivity.showNetworkError(AllProductsActivity.this, 8);
+                    } else {
+                        AllProductsActivity.showNetworkError(AllProductsActivity.this, 9);
                     }
                 }
             }) {
@@ -345,7 +349,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
             amazon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUrl(AllProductsActivity.this, "https://www.amazon.in/s?k=" + brandName + " in " + country);
+                    openUrl(AllProductsActivity.this, "https://www.amazon.in/s?k=" + Uri.encode(brandName + " in " + country));
                     dialog.dismiss();
                 }
             });
@@ -353,7 +357,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
             flipkart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUrl(AllProductsActivity.this, "https://www.flipkart.com/search?q=" + brandName + " in " + country);
+                    openUrl(AllProductsActivity.this, "https://www.flipkart.com/search?q=" + Uri.encode(brandName + " in " + country));
                     dialog.dismiss();
                 }
             });

@@ -196,8 +196,7 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                     try {
                         swipeRefresh.setRefreshing(false);
                         // Each object needs "id", "name" and either "type" or "icon_url"; a
-                        // missing key jumps to the catch, keeping entries already added but
-                        // skipping the notify call.
+                        // missing key jumps to the catch, which shows the server error view.
                         JSONArray jSONArray = new JSONArray(response);
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -228,6 +227,8 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                             } else {
                                 Toast.makeText(AllSubCategoriesActivity.this, getResources().getString(R.string.error_no_data), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            AllSubCategoriesActivity.showNetworkError(AllSubCategoriesActivity.this, 9);
                         }
                     }
                 }
@@ -240,6 +241,8 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                         AllSubCategoriesActivity.showNetworkError(AllSubCategoriesActivity.this, 9);
                     } else if (volleyError instanceof com.android.volley.AuthFailureError || volleyError instanceof NoConnectionError || volleyError instanceof com.android.volley.TimeoutError) {
                         AllSubCategoriesActivity.showNetworkError(AllSubCategoriesActivity.this, 8);
+                    } else {
+                        AllSubCategoriesActivity.showNetworkError(AllSubCategoriesActivity.this, 9);
                     }
                 }
             }) {
