@@ -169,6 +169,7 @@ public class ListScreensTest extends AppTestBase {
         // Scrolling on at the bottom before the page arrives asks for it once.
         brands.scrollView.scrollBy(0, -1);
         brands.scrollView.scrollTo(0, bottom);
+        // Time for a second request, had one been sent, to be answered too.
         Thread.sleep(500);
         waitFor(() -> brands.brands.size() >= 18);
         assertEquals(18, brands.brands.size());
