@@ -9,8 +9,6 @@ import in.soltevio.android.activities.AllProductsActivity;
 import in.soltevio.android.activities.AllSubCategoriesActivity;
 import in.soltevio.android.activities.ProductDescriptionActivity;
 
-import c.a.a.a.a_2;
-
 /**
  * Handles a tap on a sub-category search result and opens a screen chosen by the item's type.
  */
@@ -33,9 +31,9 @@ public class SubCategoriesItemClickListener implements AdapterView.OnItemClickLi
                 i = new Intent(activity, AllProductsActivity.class);
                 // A relative product path built with the sub-category id; the receiving screen is
                 // expected to add the base address.
-                i.putExtra("URL", a_2.a("getproducts.php?sub_cat_id=").append(activity.searchResults.get(position).id).toString());
+                i.putExtra("URL", new StringBuilder("getproducts.php?sub_cat_id=").append(activity.searchResults.get(position).id).toString());
                 // Title is the brand-list label followed by the item title and a closing bracket.
-                title = a_2.a(new StringBuilder().append(activity.getResources().getString(R.string.title_all_indian_brands)), activity.searchResults.get(position).title, ")");
+                title = new StringBuilder().append(activity.getResources().getString(R.string.title_all_indian_brands)).append(activity.searchResults.get(position).title).append(")").toString();
                 i.putExtra("title", title);
                 activity.startActivity(i);
                 break;

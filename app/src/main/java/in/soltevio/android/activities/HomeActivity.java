@@ -43,8 +43,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import c.a.text.util.UrlBuilder;
-
 import app.adapters.MixedCategoryAdapter;
 
 import app.ui.listeners.SubCategoryClickListener;
@@ -326,7 +324,7 @@ public class HomeActivity extends AppCompatActivity implements
     @Override
     public void onSubCategoryClicked(CategoryItem subCategory) {
         Intent intent = new Intent(HomeActivity.this, AllProductsActivity.class);
-        String url = UrlBuilder.of("getproducts.php?sub_cat_id=").append(subCategory.id).toString();
+        String url = new StringBuilder("getproducts.php?sub_cat_id=").append(subCategory.id).toString();
         intent.putExtra("URL", url);
         // The subcategory name goes after the resource text, and a closing ")" is added after the
         // name.
@@ -359,7 +357,7 @@ public class HomeActivity extends AppCompatActivity implements
             case R.id.menu_share:
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                String shareText = UrlBuilder.of("#VocalForLocal\nInstall Soltevio app and get connected to Soltevio Movement. This app shows Indian brands for different products. Be Indian and proudly buy only Indian Products. Please forward this message to other people so that more people know about our Indian Brands.\n#SoltevioBrands\nClick this link to download the Soltevio app \nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
+                String shareText = new StringBuilder("#VocalForLocal\nInstall Soltevio app and get connected to Soltevio Movement. This app shows Indian brands for different products. Be Indian and proudly buy only Indian Products. Please forward this message to other people so that more people know about our Indian Brands.\n#SoltevioBrands\nClick this link to download the Soltevio app \nhttps://play.google.com/store/apps/details?id=").append(getPackageName()).toString();
                 share.putExtra(Intent.EXTRA_TEXT, shareText);
                 share.setType("text/plain");
                 startActivity(share);
@@ -377,7 +375,7 @@ public class HomeActivity extends AppCompatActivity implements
                     }
                     catch (ActivityNotFoundException e)
                     {
-                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlBuilder.of("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
                         startActivity(rateIntent);
                     }
                     return true;
