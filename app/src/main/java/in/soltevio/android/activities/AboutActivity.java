@@ -37,7 +37,7 @@ public class AboutActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        SharedPreferences pref = newBase.getSharedPreferences("soltevio", newBase.MODE_PRIVATE);
+        SharedPreferences pref = newBase.getSharedPreferences("soltevio", Context.MODE_PRIVATE);
         pref.edit();
         // Only mode 0 selects English; any other value, including the -1 default when the key is
         // absent, falls through to Hindi (India).

@@ -183,7 +183,7 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                 swipeRefresh.setRefreshing(true);
             }
 
-            Request jsonArrayRequest = new com.android.volley.toolbox.StringRequest(0, url,
+            Request jsonArrayRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                     new Response.Listener() {
                         @Override
                         public void onResponse(Object s) {

@@ -223,7 +223,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
             }
         };
 
-        Request stringRequest = new com.android.volley.toolbox.StringRequest(0, url, responseListener, errorListener) {
+        Request stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();

@@ -45,6 +45,7 @@ import app.utils.AnalyticsTracker;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -124,7 +125,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
 
     public static void openUrl(AllProductsActivity allProductsActivity, String url) {
         // startActivity throws ActivityNotFoundException when no installed app can handle the URI.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri locationUri = Uri.parse(url);
         intent.setData(locationUri);
         allProductsActivity.startActivity(intent);
@@ -214,7 +215,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                 swipeRefresh.setRefreshing(true);
             }
 
-            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(0, query, new Response.Listener() {
+            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, query, new Response.Listener() {
                 @Override
                 public void onResponse(Object responseObject) {
                     String response = (String) responseObject;
@@ -294,7 +295,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
             // over the same brands list.
             brandsList.setHasFixedSize(true);
             brandsList.setFocusable(false);
-            brandsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            brandsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             brandsList.setAdapter(new BrandCardAdapter(this, brands, this));
             brandsList.getAdapter().notifyDataSetChanged();
         } catch (Exception exception) {

@@ -189,7 +189,7 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                 swipeRefresh.setRefreshing(true);
             }
 
-            Request request = new com.android.volley.toolbox.StringRequest(0, str, new com.android.volley.Response.Listener() {
+            Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, str, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object responseObject) {
                     String response = (String) responseObject;
@@ -266,7 +266,7 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
             // categories list.
             brandsList.setHasFixedSize(true);
             brandsList.setFocusable(false);
-            brandsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            brandsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             brandsList.setAdapter(new ProductCardAdapter(this, categories, this));
             brandsList.getAdapter().notifyDataSetChanged();
         } catch (Exception exception) {

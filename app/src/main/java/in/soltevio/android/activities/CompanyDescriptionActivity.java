@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -157,7 +158,7 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
 
       // GET request
       com.android.volley.toolbox.StringRequest stringRequest =
-          new com.android.volley.toolbox.StringRequest(0,
+          new com.android.volley.toolbox.StringRequest(Request.Method.GET,
               requestUrl,
               new Response.Listener() {
                 @Override

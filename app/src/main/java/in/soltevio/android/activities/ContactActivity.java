@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import c.e.b.s.g_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -121,7 +122,7 @@ public class ContactActivity extends AppCompatActivity {
           // POST request
           ContactFormRequest stringRequest = new ContactFormRequest(
               ContactActivity.this,
-              1,
+              Request.Method.POST,
               config.a("base_url") + "postcontactmail.php",
               new ContactResponseListener(ContactActivity.this, loadingDialog),
               new ContactErrorListener(ContactActivity.this, loadingDialog)

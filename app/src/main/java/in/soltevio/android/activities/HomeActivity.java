@@ -585,7 +585,7 @@ public class HomeActivity extends AppCompatActivity implements
             // disabled for the user.
             swipeRefresh.setRefreshing(true);
         }
-        Request stringRequest = new com.android.volley.toolbox.StringRequest(0, url,
+        Request stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -63,12 +64,11 @@ public class MainActivity extends AppCompatActivity {
                 String tagName = null;
                 String key = null;
                 String value = null;
-                // XmlPullParser event codes: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG and 4
-                // is TEXT. The loop keeps reading until the document ends.
-                for (; eventType != 1; eventType = xml.next()) {
-                    if (eventType == 2) {
+                // The loop keeps reading until the document ends.
+                for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         tagName = xml.getName();
-                    } else if (eventType == 3) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         // An entry is stored only when both its key and value text were seen. A
                         // later entry with the same key overwrites the earlier one in the HashMap.
                         if (xml.getName().equals("entry")) {
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                         // With tagName cleared, whitespace text between closing and opening tags
                         // is not taken as a key or value.
                         tagName = null;
-                    } else if (eventType == 4 && tagName != null) {
+                    } else if (eventType == XmlPullParser.TEXT && tagName != null) {
                         switch (tagName) {
                             case "key":
                                 key = xml.getText();
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             putTask.onSuccessTask(TaskExecutors.MAIN_THREAD, c.e.b.s.a_2.a);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult((Object) null);
+            Tasks.forResult(null);
         }
 
         // FETCH AND ACTIVATE, THEN OPEN THE HOME SCREEN.

@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.util.Linkify;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -181,7 +183,7 @@ public class ProductDescriptionActivity extends AppCompatActivity {
 
             AppCompatActivity activity = ProductDescriptionActivity.this;
 
-            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0, url, new Response.Listener<String>() {
+            com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // The spinner stops before parsing. A body that isn't JSON shows the server
@@ -290,8 +292,7 @@ public class ProductDescriptionActivity extends AppCompatActivity {
             }
 
             if (productObject.getString("description").equals("null")) {
-                // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-                activity.productInfo.setGravity(17);
+                activity.productInfo.setGravity(Gravity.CENTER);
                 activity.productInfo.setText(R.string.msg_no_info_available);
             } else {
                 activity.productInfo.setText(productObject.getString("description"));

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import c.e.b.s.g_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -52,7 +53,7 @@ public class SuggestionActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        SharedPreferences settings = base.getSharedPreferences("soltevio", 0);
+        SharedPreferences settings = base.getSharedPreferences("soltevio", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // The default of -1 when nothing is stored picks Hindi, because only 0 selects English.
@@ -125,7 +126,7 @@ public class SuggestionActivity extends AppCompatActivity {
                     timestamp = simpleDateFormat.format(new Date());
                     AppCompatActivity activity = SuggestionActivity.this;
                     SuggestionRequest suggestionRequest = new SuggestionRequest(SuggestionActivity.this,
-                            1,
+                            Request.Method.POST,
                             remoteConfig.a("base_url")+"postsuggestion.php",
                             new SuggestionResponseListener(SuggestionActivity.this,loadingDialog),
                             new SuggestionErrorListener(SuggestionActivity.this,loadingDialog));
