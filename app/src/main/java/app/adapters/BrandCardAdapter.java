@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -66,8 +65,6 @@ public class BrandCardAdapter extends RecyclerView.Adapter {
         public OnBrandClickListener listener;
         public BrandViewHolder(View itemView, OnBrandClickListener listener) {
             super(itemView);
-            // This lookup is unused; the card keeps no background field.
-            ConstraintLayout background = this.itemView.findViewById(R.id.cl_brand_icon);
             this.listener = listener;
             image.setOnClickListener(this);
             itemView.setOnClickListener(this);

@@ -106,17 +106,13 @@ public class MixedCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (items.get(position).type == 6) {
                     return;
                 }
-                if (position % 2 == 1)
-                    background = ((CategoryViewHolder) holder).background;
-                else
-                    background = ((CategoryViewHolder) holder).background;
+                background = ((CategoryViewHolder) holder).background;
                 // Odd positions tint yellow and even ones medium blue, reset on each bind for
                 // recycled views.
                 if (position % 2 == 1)
                     background.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorYellow)));
                 else
                     background.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.colorMediumBlue)));
-                ((CategoryViewHolder) holder).name.setText(items.get(position).name);
                 ((CategoryViewHolder) holder).name.setText(items.get(position).name);
                 url = items.get(position).imageUrl;
                 imageView = ((CategoryViewHolder) holder).image;

@@ -16,7 +16,7 @@ public class ContactFormRequest extends StringRequest {
      * The activity is kept so the form fields are read when the request body is built, not when it
      * is created.
      */
-    public ContactFormRequest(ContactActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public ContactFormRequest(ContactActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

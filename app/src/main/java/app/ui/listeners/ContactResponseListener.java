@@ -7,7 +7,7 @@ import in.soltevio.android.activities.ContactActivity;
 import app.dialogs.LoadingDialog;
 import app.dialogs.MessageDialog;
 
-public class ContactResponseListener implements Response.Listener {
+public class ContactResponseListener implements Response.Listener<String> {
     public final ContactActivity activity;
     public final LoadingDialog loadingDialog;
 
@@ -17,9 +17,7 @@ public class ContactResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        // The response is cast to String, so this listener fits only a string request.
-        String responseString = (String) response;
+    public void onResponse(String responseString) {
         // The loading dialog is closed before either result dialog shows.
         loadingDialog.dialog.cancel();
         // Only the exact body "1" counts as success; anything else shows the error dialog and

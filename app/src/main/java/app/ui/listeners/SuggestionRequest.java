@@ -15,7 +15,7 @@ import java.util.Map;
 public class SuggestionRequest extends StringRequest {
     public final SuggestionActivity activity;
 
-    public SuggestionRequest(SuggestionActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    public SuggestionRequest(SuggestionActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

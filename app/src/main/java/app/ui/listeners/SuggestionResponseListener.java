@@ -9,7 +9,7 @@ import in.soltevio.android.activities.SuggestionActivity;
 /**
  * Handles the server's reply to a suggestion and shows a success or failure message.
  */
-public class SuggestionResponseListener implements Response.Listener {
+public class SuggestionResponseListener implements Response.Listener<String> {
     public final SuggestionActivity activity;
     public final LoadingDialog progressDialog;
 
@@ -20,9 +20,7 @@ public class SuggestionResponseListener implements Response.Listener {
 
     // called with the server's reply; "1" means the suggestion was saved
     @Override
-    public void onResponse(Object response) {
-        // The reply is cast straight to String, so a reply of any other type throws here.
-        String res = (String) response;
+    public void onResponse(String res) {
         // The progress dialog is closed before either message dialog is shown.
         progressDialog.dialog.cancel();
         if (res.equals("1")) {

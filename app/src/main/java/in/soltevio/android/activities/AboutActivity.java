@@ -38,7 +38,6 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         SharedPreferences pref = newBase.getSharedPreferences("soltevio", Context.MODE_PRIVATE);
-        pref.edit();
         // Only mode 0 selects English; any other value, including the -1 default when the key is
         // absent, falls through to Hindi (India).
         int languageMode = pref.getInt("LANGUAGE_MODE", -1);
@@ -121,8 +120,7 @@ public class AboutActivity extends AppCompatActivity {
         // The client is set after loadUrl; the initial navigation still goes through it because
         // loading is asynchronous.
         webView.setWebViewClient(new AboutWebViewClient(aboutActivity));
-        AlertDialog.Builder params = builder;
-        params.setView(webView);
+        builder.setView(webView);
         builder.show();
     }
 

@@ -184,10 +184,9 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
             }
 
             Request jsonArrayRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
-                    new Response.Listener() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object s) {
-                            String res = (String) s;
+                        public void onResponse(String res) {
                             try {
                                 swipeRefresh.setRefreshing(false);
                                 JSONArray response = new JSONArray(res);
@@ -225,7 +224,6 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                                     // arrives, so searching cannot start before data exists.
                                     searchView.setVisibility(View.VISIBLE);
                                     brandsList.getAdapter().notifyDataSetChanged();
-                                    searchView.setVisibility(View.VISIBLE);
                                 }
 
                             } catch (JSONException e) {

@@ -126,7 +126,6 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
 
         baseUrl = config.a("base_url") + "getallcategories.php?lang=";
         SharedPreferences sp = getSharedPreferences("soltevio", MODE_PRIVATE);
-        sp.edit();
         if (sp.getInt("LANGUAGE_MODE", -1) == 0) {
             language = "en";
             baseUrl = baseUrl + language;
@@ -151,10 +150,9 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
             categories.clear();
             swipeRefresh.setRefreshing(true);
         }
-        Response.Listener responseListener = new Response.Listener() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String responseString = (String) response;
+            public void onResponse(String responseString) {
                 try {
                     swipeRefresh.setRefreshing(false);
                     JSONArray jsonArray = new JSONArray(responseString);

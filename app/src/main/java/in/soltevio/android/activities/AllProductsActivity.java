@@ -215,10 +215,9 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                 swipeRefresh.setRefreshing(true);
             }
 
-            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, query, new Response.Listener() {
+            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, query, new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object responseObject) {
-                    String response = (String) responseObject;
+                public void onResponse(String response) {
                     try {
                         swipeRefresh.setRefreshing(false);
                         // The body must be a JSON array of objects with "id", "name" and either

@@ -189,10 +189,9 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                 swipeRefresh.setRefreshing(true);
             }
 
-            Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, str, new com.android.volley.Response.Listener() {
+            Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, str, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void onResponse(Object responseObject) {
-                    String response = (String) responseObject;
+                public void onResponse(String response) {
                     try {
                         swipeRefresh.setRefreshing(false);
                         // Each object needs "id", "name" and either "type" or "icon_url"; a

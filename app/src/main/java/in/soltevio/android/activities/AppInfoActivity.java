@@ -28,7 +28,6 @@ public class AppInfoActivity extends AppCompatActivity implements View.OnClickLi
   public void attachBaseContext(Context newBase) {
     SharedPreferences languageSharedPreference = newBase.getSharedPreferences("soltevio",
         Context.MODE_PRIVATE);
-    SharedPreferences.Editor editor = languageSharedPreference.edit();
     int languageID = languageSharedPreference.getInt("LANGUAGE_MODE", -1);
     // Only mode 0 selects English; any other value, including the -1 default when nothing is
     // stored, selects Hindi (India).

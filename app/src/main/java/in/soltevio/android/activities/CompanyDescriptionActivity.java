@@ -160,13 +160,13 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
       com.android.volley.toolbox.StringRequest stringRequest =
           new com.android.volley.toolbox.StringRequest(Request.Method.GET,
               requestUrl,
-              new Response.Listener() {
+              new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(String response) {
                   swipeRefreshLayout.setRefreshing(false);
                   try {
                     // Malformed JSON shows the server error view.
-                    JSONObject jsonObject = new JSONObject((String) response);
+                    JSONObject jsonObject = new JSONObject(response);
                     bindCompanyInfo(CompanyDescriptionActivity.this, jsonObject);
                   } catch (JSONException e) {
                     showErrorView(CompanyDescriptionActivity.this, 9);

@@ -57,7 +57,6 @@ public class ContactActivity extends AppCompatActivity {
   public void attachBaseContext(Context newBase) {
     SharedPreferences languageSharedPreference = newBase.getSharedPreferences("soltevio",
         Context.MODE_PRIVATE);
-    SharedPreferences.Editor editor = languageSharedPreference.edit();
     // Mode 0 means English; -1 (nothing stored) and any other value mean Hindi (India).
     int languageID = languageSharedPreference.getInt("LANGUAGE_MODE", -1);
     Locale locale = languageID == 0 ? new Locale("en") : new Locale("hi", "IN");

@@ -114,7 +114,6 @@ public class HomeActivity extends AppCompatActivity implements
     @Override
     public void attachBaseContext(Context newBase){
         SharedPreferences preferences = newBase.getSharedPreferences("soltevio", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
         // The stored mode picks the locale before any resources are read. Only 0 gives English; 1
         // and the unset value -1 both give the "hi"/"IN" locale.
         int mode = preferences.getInt("LANGUAGE_MODE", -1);
@@ -406,9 +405,8 @@ public class HomeActivity extends AppCompatActivity implements
                 disclaimerBuilder.setTitle("Disclaimer");
                 disclaimerBuilder.setView(disclaimerDialogView);
                 CancelDialogListener onDisclaimerOkayListener = new CancelDialogListener(this);
-                androidx.appcompat.app.AlertDialog.Builder onDisclaimerOkayButton = disclaimerBuilder;
-                onDisclaimerOkayButton.setPositiveButton("Okay", onDisclaimerOkayListener);
-                onDisclaimerOkayButton.setIcon(R.drawable.ic_alert);
+                disclaimerBuilder.setPositiveButton("Okay", onDisclaimerOkayListener);
+                disclaimerBuilder.setIcon(R.drawable.ic_alert);
                 disclaimerBuilder.show();
 
                 return true;

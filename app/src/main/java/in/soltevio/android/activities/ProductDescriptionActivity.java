@@ -122,11 +122,11 @@ public class ProductDescriptionActivity extends AppCompatActivity {
             }
         });
 
-        productImage = (ImageView) findViewById(R.id.iv_product_image);
-        productInfo = (TextView) findViewById(R.id.tv_product_info);
-        brandWebsiteLink = (TextView) findViewById(R.id.tv_brand_website_link);
-        productName = (TextView) findViewById(R.id.tv_product_name);
-        productCompany = (TextView) findViewById(R.id.tv_product_company);
+        productImage = findViewById(R.id.iv_product_image);
+        productInfo = findViewById(R.id.tv_product_info);
+        brandWebsiteLink = findViewById(R.id.tv_brand_website_link);
+        productName = findViewById(R.id.tv_product_name);
+        productCompany = findViewById(R.id.tv_product_company);
         searchView = findViewById(R.id.search_view);
         searchView.setVisibility(View.GONE);
 
@@ -180,8 +180,6 @@ public class ProductDescriptionActivity extends AppCompatActivity {
         try {
             // SHOW REFRESH STATE.
             refreshLayout.setRefreshing(true);
-
-            AppCompatActivity activity = ProductDescriptionActivity.this;
 
             com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
@@ -241,7 +239,7 @@ public class ProductDescriptionActivity extends AppCompatActivity {
                 }
             };
 
-            AnalyticsTracker.getInstance(activity).getRequestQueue().add(stringRequest);
+            AnalyticsTracker.getInstance(this).getRequestQueue().add(stringRequest);
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         }

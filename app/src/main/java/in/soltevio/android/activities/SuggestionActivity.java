@@ -54,7 +54,6 @@ public class SuggestionActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context base) {
         SharedPreferences settings = base.getSharedPreferences("soltevio", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
 
         // The default of -1 when nothing is stored picks Hindi, because only 0 selects English.
         int language = settings.getInt("LANGUAGE_MODE", -1);
@@ -124,13 +123,12 @@ public class SuggestionActivity extends AppCompatActivity {
                     final LoadingDialog loadingDialog = new LoadingDialog(context);
                     loadingDialog.dialog.show();
                     timestamp = simpleDateFormat.format(new Date());
-                    AppCompatActivity activity = SuggestionActivity.this;
                     SuggestionRequest suggestionRequest = new SuggestionRequest(SuggestionActivity.this,
                             Request.Method.POST,
                             remoteConfig.a("base_url")+"postsuggestion.php",
                             new SuggestionResponseListener(SuggestionActivity.this,loadingDialog),
                             new SuggestionErrorListener(SuggestionActivity.this,loadingDialog));
-                    AnalyticsTracker.getInstance(activity).getRequestQueue().add(suggestionRequest);
+                    AnalyticsTracker.getInstance(SuggestionActivity.this).getRequestQueue().add(suggestionRequest);
                 }
             }
         });
