@@ -25,8 +25,8 @@ public class SuggestionRequest extends StringRequest {
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("brand_name", activity.emailEdit.getText().toString());
-        params.put("category", activity.suggestionEdit.getText().toString());
+        params.put("brand_name", activity.brandEdit.getText().toString());
+        params.put("category", activity.categoryEdit.getText().toString());
         // The time value comes from activity.timestamp as it stands when the body is built.
         params.put("datetime", activity.timestamp);
 

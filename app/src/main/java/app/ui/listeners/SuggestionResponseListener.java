@@ -28,8 +28,8 @@ public class SuggestionResponseListener implements Response.Listener<String> {
             dialog.show();
             // The form is cleared only on success, so after a failure the user can send the same
             // input again.
-            activity.emailEdit.setText("");
-            activity.suggestionEdit.setText("");
+            activity.brandEdit.setText("");
+            activity.categoryEdit.setText("");
             activity.askLayout.requestFocus();
         } else {
             MessageDialog dialog = new MessageDialog(activity.context, true);

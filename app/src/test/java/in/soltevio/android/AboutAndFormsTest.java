@@ -165,27 +165,27 @@ public class AboutAndFormsTest extends AppTestBase {
         home.onMenuItemClick(new RoboMenuItem(R.id.menu_suggestion));
         SuggestionActivity suggestion = next(home, SuggestionActivity.class);
         suggestion.submitButton.performClick();
-        assertEquals("Please enter brand name", suggestion.emailLayout.getError().toString());
-        suggestion.emailEdit.setText("Kaveri Handlooms");
+        assertEquals("Please enter brand name", suggestion.brandLayout.getError().toString());
+        suggestion.brandEdit.setText("Kaveri Handlooms");
         suggestion.submitButton.performClick();
-        assertEquals("Please enter category", suggestion.suggestionLayout.getError().toString());
+        assertEquals("Please enter category", suggestion.categoryLayout.getError().toString());
 
-        suggestion.suggestionEdit.setText("Clothing");
+        suggestion.categoryEdit.setText("Clothing");
         suggestion.submitButton.performClick();
         waitFor(() -> "Sent".equals(titleOfLatestDialog()));
         Map<String, String> posted = backend.suggestions.get(0);
         assertEquals("Kaveri Handlooms", posted.get("brand_name"));
         assertEquals("Clothing", posted.get("category"));
         assertEquals(suggestion.timestamp, posted.get("datetime"));
-        assertEquals("", suggestion.emailEdit.getText().toString());
+        assertEquals("", suggestion.brandEdit.getText().toString());
 
         backend.override(500, "Internal Server Error");
-        suggestion.emailEdit.setText("Kaveri Handlooms");
-        suggestion.suggestionEdit.setText("Clothing");
+        suggestion.brandEdit.setText("Kaveri Handlooms");
+        suggestion.categoryEdit.setText("Clothing");
         suggestion.submitButton.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         assertEquals("Not sent", titleOfLatestDialog());
-        assertEquals("Clothing", suggestion.suggestionEdit.getText().toString());
+        assertEquals("Clothing", suggestion.categoryEdit.getText().toString());
     }
 }

@@ -48,8 +48,8 @@ public class SuggestionActivity extends AppCompatActivity {
     public Button submitButton;
     public ConstraintLayout askLayout;
     public ImageView backButton;
-    public TextInputLayout emailLayout, suggestionLayout;
-    public TextInputEditText emailEdit, suggestionEdit;
+    public TextInputLayout brandLayout, categoryLayout;
+    public TextInputEditText brandEdit, categoryEdit;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -82,10 +82,10 @@ public class SuggestionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_suggestion);
 
         submitButton = findViewById(R.id.btnsubmit);
-        emailLayout = findViewById(R.id.tilemail);
-        suggestionLayout = findViewById(R.id.tiltext);
-        emailEdit = findViewById(R.id.etemail);
-        suggestionEdit = findViewById(R.id.ettext);
+        brandLayout = findViewById(R.id.tilemail);
+        categoryLayout = findViewById(R.id.tiltext);
+        brandEdit = findViewById(R.id.etemail);
+        categoryEdit = findViewById(R.id.ettext);
         askLayout = findViewById(R.id.cl_ask);
         context =  this;
         // HH is the 24-hour clock, so 14:05:09 formats as 14-05-09. The time is taken when the
@@ -111,12 +111,12 @@ public class SuggestionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Fields are checked in order, so only the first empty one gets an error and
                 // focus. Text made only of spaces is not empty and passes.
-                if (emailEdit.getText().toString().isEmpty()) {
-                    emailLayout.setError("Please enter brand name");
-                    emailEdit.requestFocus();
-                } else if (suggestionEdit.getText().toString().isEmpty()) {
-                    suggestionLayout.setError("Please enter category");
-                    suggestionEdit.requestFocus();
+                if (brandEdit.getText().toString().isEmpty()) {
+                    brandLayout.setError("Please enter brand name");
+                    brandEdit.requestFocus();
+                } else if (categoryEdit.getText().toString().isEmpty()) {
+                    categoryLayout.setError("Please enter category");
+                    categoryEdit.requestFocus();
                 } else {
                     // The dialog is shown before the request is queued, and both listeners are
                     // given it.
@@ -133,18 +133,18 @@ public class SuggestionActivity extends AppCompatActivity {
             }
         });
 
-        emailEdit.setOnClickListener(new View.OnClickListener() {
+        brandEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a field clears the error set on it by submit.
-                emailLayout.setErrorEnabled(false);
+                brandLayout.setErrorEnabled(false);
             }
         });
 
-        suggestionEdit.setOnClickListener(new View.OnClickListener() {
+        categoryEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                suggestionLayout.setErrorEnabled(false);
+                categoryLayout.setErrorEnabled(false);
             }
         });
     }
