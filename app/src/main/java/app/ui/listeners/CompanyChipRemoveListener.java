@@ -6,17 +6,17 @@ import in.soltevio.android.activities.CompanyDescriptionActivity;
 
 public class CompanyChipRemoveListener implements View.OnClickListener {
     public final CompanyDescriptionActivity activity;
-    public final View chipView;
+    public final View errorView;
 
-    public CompanyChipRemoveListener(CompanyDescriptionActivity activity, View chipView) {
+    public CompanyChipRemoveListener(CompanyDescriptionActivity activity, View errorView) {
         this.activity = activity;
-        this.chipView = chipView;
+        this.errorView = errorView;
     }
 
     @Override
     public void onClick(View view) {
         // The reload starts before the error view is detached from the content layout.
         CompanyDescriptionActivity.reload(activity);
-        activity.relativeLayout.removeView(chipView);
+        activity.contentLayout.removeView(errorView);
     }
 }

@@ -6,11 +6,11 @@ import in.soltevio.android.activities.AllSubCategoriesActivity;
 
 public class SubCategoryChipRemoveListener implements View.OnClickListener {
     public final AllSubCategoriesActivity activity;
-    public final View chipView;
+    public final View errorView;
 
-    public SubCategoryChipRemoveListener(AllSubCategoriesActivity activity, View chipView) {
+    public SubCategoryChipRemoveListener(AllSubCategoriesActivity activity, View errorView) {
         this.activity = activity;
-        this.chipView = chipView;
+        this.errorView = errorView;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class SubCategoryChipRemoveListener implements View.OnClickListener {
         // The reload from url is started before the error view leaves the layout, then the views
         // that it hid are shown again.
         activity.fetchSubCategories(activity.url, false);
-        activity.contentLayout.removeView(chipView);
+        activity.contentLayout.removeView(errorView);
         activity.showMainView();
     }
 }

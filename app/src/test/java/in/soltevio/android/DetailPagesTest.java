@@ -63,14 +63,14 @@ public class DetailPagesTest extends AppTestBase {
         assertEquals("Ganga Foods", text(ganga, R.id.tv_product_name));
         assertEquals("Makers of teas and spices from Assam and Kerala.", text(ganga, R.id.tv_product_info));
         assertEquals("https://ganga-foods.example", text(ganga, R.id.tv_brand_website_link));
-        assertEquals("https://ganga-foods.example", ganga.brand_website_link.getUrls()[0].getURL());
-        waitFor(() -> ganga.product_image.getDrawable() != null);
+        assertEquals("https://ganga-foods.example", ganga.websiteLink.getUrls()[0].getURL());
+        waitFor(() -> ganga.companyLogo.getDrawable() != null);
 
         CompanyDescriptionActivity narmada = company(3);
         waitFor(() -> narmada.nestedScrollView.getVisibility() == View.VISIBLE);
         assertEquals("No information available", text(narmada, R.id.tv_product_info));
         assertEquals("No website available", text(narmada, R.id.tv_brand_website_link));
-        assertEquals(R.drawable.ic_logo, shadowOf(narmada.product_image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_logo, shadowOf(narmada.companyLogo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

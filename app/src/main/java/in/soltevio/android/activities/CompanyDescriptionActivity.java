@@ -56,10 +56,10 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
 
   public g_2 config;
   public String requestUrl = "";
-  public ConstraintLayout relativeLayout, brandIconLayout;
+  public ConstraintLayout contentLayout, brandIconLayout;
   public NestedScrollView nestedScrollView;
-  public ImageView product_image, backbtn;
-  public TextView product_info, product_name, brand_website_link;
+  public ImageView companyLogo, backbtn;
+  public TextView companyInfo, companyName, websiteLink;
   public Button showAllProductsBtn;
   public SwipeRefreshLayout swipeRefreshLayout;
   public SearchView searchView;
@@ -108,7 +108,7 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
     // callbacks.
     swipeRefreshLayout.setEnabled(false);
 
-    relativeLayout = findViewById(R.id.cl_product_description);
+    contentLayout = findViewById(R.id.cl_product_description);
 
     nestedScrollView = findViewById(R.id.nested_scroll_view_product_description);
     // Content stays hidden until bindCompanyInfo succeeds, so no empty fields show while loading.
@@ -124,10 +124,10 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
       }
     });
 
-    product_image = findViewById(R.id.iv_product_image);
-    product_info = findViewById(R.id.tv_product_info);
-    brand_website_link = findViewById(R.id.tv_brand_website_link);
-    product_name = findViewById(R.id.tv_product_name);
+    companyLogo = findViewById(R.id.iv_product_image);
+    companyInfo = findViewById(R.id.tv_product_info);
+    websiteLink = findViewById(R.id.tv_brand_website_link);
+    companyName = findViewById(R.id.tv_product_name);
     searchView = findViewById(R.id.search_view);
     searchView.setVisibility(View.GONE);
 
@@ -196,9 +196,9 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
               }) {
             @Override
             public Map<String, String> getHeaders() {
-              Map<String, String> params = new HashMap<String, String>();
-              params.put("token", GetApiKey.getInstance().getKey());
-              return params;
+              Map<String, String> headers = new HashMap<String, String>();
+              headers.put("token", GetApiKey.getInstance().getKey());
+              return headers;
             }
           };
       AnalyticsTracker.getInstance(this).getRequestQueue().add(stringRequest);
@@ -226,7 +226,7 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
     view.setLayoutParams(new ConstraintLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
-    activity.relativeLayout.addView(view);
+    activity.contentLayout.addView(view);
     ImageView imageView = view.findViewById(R.id.iv_network_error);
     TextView textView = view.findViewById(R.id.tv_network_error);
 
@@ -237,7 +237,7 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
     }
 
     Button button = view.findViewById(R.id.btn_internet_connection_try_again);
-    // The retry button is handed the error view, presumably so it can be removed before reloading.
+    // The retry button is handed the error view, which removes it when the user retries.
     button.setOnClickListener(new CompanyChipRemoveListener(activity, view));
   }
 
@@ -249,32 +249,32 @@ public class CompanyDescriptionActivity extends AppCompatActivity {
       // The server sends the string "null" for missing fields, so each field is compared to that
       // literal rather than checked with isNull.
       if (jsonObject.getString("logo_url").equals("null")) {
-        activity.product_image.setImageResource(R.drawable.ic_logo);
+        activity.companyLogo.setImageResource(R.drawable.ic_logo);
       } else {
         Picasso.get()
             .load(Uri.parse((jsonObject.getString("logo_url"))))
-            .into(activity.product_image, null);
+            .into(activity.companyLogo, null);
       }
 
       if (jsonObject.getString("name").equals("null")) {
-        activity.product_name.setText(R.string.msg_no_info_available);
+        activity.companyName.setText(R.string.msg_no_info_available);
       } else {
-        activity.product_name.setText(jsonObject.getString("name"));
+        activity.companyName.setText(jsonObject.getString("name"));
       }
 
       if (jsonObject.getString("description").equals("null")) {
-        activity.product_info.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
-        activity.product_info.setText(R.string.msg_no_info_available);
+        activity.companyInfo.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
+        activity.companyInfo.setText(R.string.msg_no_info_available);
       } else {
-        activity.product_info.setText(jsonObject.getString("description"));
+        activity.companyInfo.setText(jsonObject.getString("description"));
       }
 
       if (jsonObject.getString("web_url").equals("null")) {
-        activity.brand_website_link.setText(R.string.msg_no_website_available);
+        activity.websiteLink.setText(R.string.msg_no_website_available);
       } else {
-        activity.brand_website_link.setText(jsonObject.getString("web_url"));
+        activity.websiteLink.setText(jsonObject.getString("web_url"));
       }
-      Linkify.addLinks(activity.brand_website_link, Linkify.ALL);
+      Linkify.addLinks(activity.websiteLink, Linkify.ALL);
 
       activity.showAllProductsBtn.setOnClickListener(
           new BrandProductsClickListener(activity, jsonObject));
