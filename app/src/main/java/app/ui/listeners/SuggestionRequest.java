@@ -36,8 +36,8 @@ public class SuggestionRequest extends StringRequest {
     // request headers carrying the API token
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> params = new HashMap<>();
-        params.put("token", GetApiKey.getInstance().getKey());
-        return params;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("token", GetApiKey.getInstance().getKey());
+        return headers;
     }
 }

@@ -82,7 +82,7 @@ public class ListErrorsTest extends AppTestBase {
         AllSubCategoriesActivity food = next(home, AllSubCategoriesActivity.class);
         waitFor(() -> food.categories.size() == 4);
         backend.override(500, "Internal Server Error");
-        tap(food.brandsList, 0);
+        tap(food.subCategoriesList, 0);
         AllProductsActivity tea = next(food, AllProductsActivity.class);
         serverErrorThenNoConnectionThenBack(tea, () -> tea.brands.size() == 3);
         assertEquals(View.VISIBLE, tea.nestedScrollView.getVisibility());

@@ -51,7 +51,7 @@ public class ListScreensTest extends AppTestBase {
 
     private AllProductsActivity tea() {
         AllSubCategoriesActivity food = food();
-        tap(food.brandsList, 0);
+        tap(food.subCategoriesList, 0);
         AllProductsActivity tea = next(food, AllProductsActivity.class);
         waitFor(() -> tea.brands.size() == 3);
         return tea;
@@ -102,7 +102,7 @@ public class ListScreensTest extends AppTestBase {
     public void subCategoriesFillUnderTheTitleOpenProductsAndSearch() {
         AllSubCategoriesActivity food = food();
         assertEquals("All products (Food)", food.pageTitle.getText().toString());
-        tap(food.brandsList, 1);
+        tap(food.subCategoriesList, 1);
         Intent spices = shadowOf(food).getNextStartedActivity();
         assertEquals("getproducts.php?sub_cat_id=12", spices.getStringExtra("URL"));
         assertEquals("Indian brands (Spices)", spices.getStringExtra("title"));

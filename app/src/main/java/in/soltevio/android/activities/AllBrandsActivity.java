@@ -183,7 +183,7 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
                 swipeRefresh.setRefreshing(true);
             }
 
-            Request jsonArrayRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
+            Request stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String res) {
@@ -266,21 +266,21 @@ public class AllBrandsActivity extends AppCompatActivity implements BrandCardAda
             }) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = new HashMap<String, String>();
+                    Map<String, String> headers = new HashMap<String, String>();
                     // The token is sent as a request header taken from GetApiKey on every call.
-                    params.put("token", GetApiKey.getInstance().getKey());
-                    return params;
+                    headers.put("token", GetApiKey.getInstance().getKey());
+                    return headers;
                 }
 
             };
 
             if (isSearch) {
-                AnalyticsTracker.getInstance(AllBrandsActivity.this).getRequestQueue().add(jsonArrayRequest);
+                AnalyticsTracker.getInstance(AllBrandsActivity.this).getRequestQueue().add(stringRequest);
                 // The tag "Search" is set after enqueueing, so anything that matches by that tag
                 // only sees it once this line runs.
-                jsonArrayRequest.setTag("Search");
+                stringRequest.setTag("Search");
             } else {
-                AnalyticsTracker.getInstance(AllBrandsActivity.this).getRequestQueue().add(jsonArrayRequest);
+                AnalyticsTracker.getInstance(AllBrandsActivity.this).getRequestQueue().add(stringRequest);
             }
         } catch (Exception e) {
             Log.d("Exception", e.toString());

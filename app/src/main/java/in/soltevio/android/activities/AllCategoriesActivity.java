@@ -125,21 +125,21 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
         searchView.setOnQueryTextListener(new AllCategoriesSearchListener(this));
 
         baseUrl = config.a("base_url") + "getallcategories.php?lang=";
-        SharedPreferences sp = getSharedPreferences("soltevio", MODE_PRIVATE);
-        if (sp.getInt("LANGUAGE_MODE", -1) == 0) {
+        SharedPreferences preferences = getSharedPreferences("soltevio", MODE_PRIVATE);
+        if (preferences.getInt("LANGUAGE_MODE", -1) == 0) {
             language = "en";
             baseUrl = baseUrl + language;
         } else {
             language = "hi";
             baseUrl = baseUrl + language;
         }
-        // The search listeners are attached above, so they may call loadCategories with searchBox
+        // The search listeners are attached above, so they may call loadCategories with isSearch
         // true once this first load is under way.
         loadCategories(baseUrl, false);
     }
 
-    public final void loadCategories(String url, final boolean searchBox) {
-        if (searchBox) {
+    public final void loadCategories(String url, final boolean isSearch) {
+        if (isSearch) {
             searchItems.clear();
             searchAdapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
@@ -160,7 +160,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (searchBox) {
+                        if (isSearch) {
                             SearchItem searchItem = new SearchItem(jsonObject.getString("id"),
                                     jsonObject.getString("name"), jsonObject.getString("type"));
                             searchItems.add(searchItem);
@@ -171,7 +171,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
                         }
 
                     }
-                    if (searchBox) {
+                    if (isSearch) {
                         searchAdapter.notifyDataSetChanged();
                         statusText.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
                     // "#001" means no results: the search shows the no-results text, the main list
                     // shows a toast. Any other body that isn't JSON shows the server error.
                     if (responseString.equals("#001")) {
-                        if (searchBox) {
+                        if (isSearch) {
                             searchItems.clear();
                             searchAdapter.notifyDataSetChanged();
                             statusText.setText(getResources().getString(R.string.no_results_found));
@@ -224,14 +224,14 @@ public class AllCategoriesActivity extends AppCompatActivity implements Category
         Request stringRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, url, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("token", GetApiKey.getInstance().getKey());
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("token", GetApiKey.getInstance().getKey());
+                return headers;
             }
         };
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(this);
-        if (searchBox) {
+        if (isSearch) {
             tracker.getRequestQueue().add(stringRequest);
             // The tag is set after enqueueing, so the request is already queued when it is tagged.
             stringRequest.setTag("Search");

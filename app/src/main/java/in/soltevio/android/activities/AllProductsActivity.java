@@ -89,8 +89,8 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
     public String title = "";
     public boolean isSpecificProduct;
 
-    // Replaces the content with an error view; index 9 shows the server error variant.
-    public static void showNetworkError(AllProductsActivity allProductsActivity, int index) {
+    // Replaces the content with an error view; code 9 shows the server error variant.
+    public static void showNetworkError(AllProductsActivity allProductsActivity, int errorCode) {
         if (allProductsActivity.swipeRefresh.isRefreshing()) {
             allProductsActivity.swipeRefresh.setRefreshing(false);
         }
@@ -103,24 +103,24 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
 
         // Inflating without a parent drops the root layout params from the XML, so MATCH_PARENT
         // params are set explicitly to make the error view fill the content area.
-        View listWithErrorView = LayoutInflater.from(allProductsActivity).inflate(R.layout.network_error, null);
-        listWithErrorView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View errorView = LayoutInflater.from(allProductsActivity).inflate(R.layout.network_error, null);
+        errorView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The error view is added on top of the existing children rather than replacing them, so
         // each call adds one more view; the try-again listener is handed this exact view.
-        allProductsActivity.contentLayout.addView(listWithErrorView);
-        ImageView errorLogo = listWithErrorView.findViewById(R.id.iv_network_error);
-        TextView errorText = listWithErrorView.findViewById(R.id.tv_network_error);
+        allProductsActivity.contentLayout.addView(errorView);
+        ImageView errorLogo = errorView.findViewById(R.id.iv_network_error);
+        TextView errorText = errorView.findViewById(R.id.tv_network_error);
 
-        // Any index other than 9 keeps the layout's default image and text; the error handler
+        // Any code other than 9 keeps the layout's default image and text; the error handler
         // passes 8 for all other handled error types.
-        if (index == 9) {
+        if (errorCode == 9) {
             errorLogo.setImageDrawable(allProductsActivity.getResources().getDrawable(R.drawable.ic_server_error));
             errorText.setText(allProductsActivity.getResources().getString(R.string.server_error));
         }
 
-        Button tryAgain = listWithErrorView.findViewById(R.id.btn_internet_connection_try_again);
-        tryAgain.setOnClickListener(new AllProductsRemoveViewListener(allProductsActivity, listWithErrorView));
+        Button tryAgain = errorView.findViewById(R.id.btn_internet_connection_try_again);
+        tryAgain.setOnClickListener(new AllProductsRemoveViewListener(allProductsActivity, errorView));
     }
 
     public static void openUrl(AllProductsActivity allProductsActivity, String url) {
@@ -199,11 +199,11 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
     }
 
     /**
-     * Loads brands (isSearch false) or search results (isSearch true) from the query URL into
+     * Loads brands (isSearch false) or search results (isSearch true) from requestUrl into
      * separate lists. The target list is emptied first, and only a brand load shows the refresh
      * spinner.
      */
-    public final void fetchProducts(String query, final boolean isSearch) {
+    public final void fetchProducts(String requestUrl, final boolean isSearch) {
         try {
             if (isSearch) {
                 // Clearing through the adapter also empties searchResults, because the adapter was
@@ -215,7 +215,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                 swipeRefresh.setRefreshing(true);
             }
 
-            com.android.volley.Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, query, new Response.Listener<String>() {
+            Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -223,13 +223,13 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                         // The body must be a JSON array of objects with "id", "name" and either
                         // "type" (search) or "logo_url" (brands). A missing key throws, and the
                         // catch shows the server error view.
-                        JSONArray jSONArray = new JSONArray(response);
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (isSearch) {
-                                searchResults.add(new SearchItem(jSONObject.getString("id"), jSONObject.getString("name"), jSONObject.getString("type")));
+                                searchResults.add(new SearchItem(jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("type")));
                             } else {
-                                brands.add(new Brand(jSONObject.getString("id"), jSONObject.getString("name"), jSONObject.getString("logo_url")));
+                                brands.add(new Brand(jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("logo_url")));
                             }
                         }
                         // An empty array adds nothing and still hides the status views.
@@ -277,9 +277,9 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
                 public Map<String, String> getHeaders() {
                     // A new map is built on every call, always carrying the key from GetApiKey
                     // under "token".
-                    Map<String, String> params = new HashMap<>();
-                    params.put("token", GetApiKey.getInstance().getKey());
-                    return params;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("token", GetApiKey.getInstance().getKey());
+                    return headers;
                 }
             };
 
@@ -343,13 +343,13 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
             note.setText(getResources().getString(R.string.buy_message));
 
             // The text between the parentheses of the page title
-            final String country = title.substring(title.indexOf("(") + 1, title.indexOf(")"));
-            // country comes from the title, which must contain "(" before ")"; for "Brands
+            final String category = title.substring(title.indexOf("(") + 1, title.indexOf(")"));
+            // category comes from the title, which must contain "(" before ")"; for "Brands
             // (Soaps)" it is "Soaps", and both store buttons search for "<brandName> in Soaps".
             amazon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUrl(AllProductsActivity.this, "https://www.amazon.in/s?k=" + Uri.encode(brandName + " in " + country));
+                    openUrl(AllProductsActivity.this, "https://www.amazon.in/s?k=" + Uri.encode(brandName + " in " + category));
                     dialog.dismiss();
                 }
             });
@@ -357,7 +357,7 @@ public class AllProductsActivity extends AppCompatActivity implements BrandCardA
             flipkart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUrl(AllProductsActivity.this, "https://www.flipkart.com/search?q=" + Uri.encode(brandName + " in " + country));
+                    openUrl(AllProductsActivity.this, "https://www.flipkart.com/search?q=" + Uri.encode(brandName + " in " + category));
                     dialog.dismiss();
                 }
             });

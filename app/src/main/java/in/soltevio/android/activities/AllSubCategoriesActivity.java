@@ -72,14 +72,14 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
     public ArrayList<SearchItem> searchResults;
     public LinearLayout statusLayout;
     public NestedScrollView nestedScrollView;
-    public RecyclerView brandsList;
+    public RecyclerView subCategoriesList;
     public ProgressBar progressBar;
     public ArrayAdapter<SearchItem> searchAdapter;
     public ListView resultsList;
     public String url = "";
 
-    // Replaces the content with an error view; index 9 shows the server error variant.
-    public static void showNetworkError(AllSubCategoriesActivity allSubCategoriesActivity, int index) {
+    // Replaces the content with an error view; code 9 shows the server error variant.
+    public static void showNetworkError(AllSubCategoriesActivity allSubCategoriesActivity, int errorCode) {
         if (allSubCategoriesActivity.swipeRefresh.isRefreshing()) {
             allSubCategoriesActivity.swipeRefresh.setRefreshing(false);
         }
@@ -90,25 +90,25 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
         allSubCategoriesActivity.statusText.setVisibility(View.GONE);
         allSubCategoriesActivity.progressBar.setVisibility(View.GONE);
 
-        View listWithErrorView = LayoutInflater.from(allSubCategoriesActivity).inflate(R.layout.network_error, null);
+        View errorView = LayoutInflater.from(allSubCategoriesActivity).inflate(R.layout.network_error, null);
         // Without a parent at inflate time the XML root params are lost, so MATCH_PARENT params
         // are set so the error view covers the content area.
-        listWithErrorView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        errorView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Each call stacks another error view over the current content; the try-again listener is
         // given this view.
-        allSubCategoriesActivity.contentLayout.addView(listWithErrorView);
-        ImageView errorLogo = listWithErrorView.findViewById(R.id.iv_network_error);
-        TextView errorText = listWithErrorView.findViewById(R.id.tv_network_error);
+        allSubCategoriesActivity.contentLayout.addView(errorView);
+        ImageView errorLogo = errorView.findViewById(R.id.iv_network_error);
+        TextView errorText = errorView.findViewById(R.id.tv_network_error);
 
-        // Only index 9 switches to the server error image and text; 8 keeps the layout defaults.
-        if (index == 9) {
+        // Only code 9 switches to the server error image and text; 8 keeps the layout defaults.
+        if (errorCode == 9) {
             errorLogo.setImageDrawable(allSubCategoriesActivity.getResources().getDrawable(R.drawable.ic_server_error));
             errorText.setText(allSubCategoriesActivity.getResources().getString(R.string.server_error));
         }
 
-        Button tryAgain = listWithErrorView.findViewById(R.id.btn_internet_connection_try_again);
-        tryAgain.setOnClickListener(new SubCategoryChipRemoveListener(allSubCategoriesActivity, listWithErrorView));
+        Button tryAgain = errorView.findViewById(R.id.btn_internet_connection_try_again);
+        tryAgain.setOnClickListener(new SubCategoryChipRemoveListener(allSubCategoriesActivity, errorView));
     }
 
     public static void restoreMainView(AllSubCategoriesActivity allSubCategoriesActivity) {
@@ -144,7 +144,7 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
         });
 
         contentLayout = findViewById(R.id.cl_all_brands);
-        brandsList = findViewById(R.id.rv_brands);
+        subCategoriesList = findViewById(R.id.rv_brands);
         categories = new ArrayList<>();
 
         swipeRefresh = findViewById(R.id.swipe_refresh_all_brands);
@@ -178,7 +178,7 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
      * Loads subcategories (isSearch false) into categories or search results (isSearch true) into
      * searchResults; each load first empties its own list.
      */
-    public final void fetchSubCategories(String str, final boolean isSearch) {
+    public final void fetchSubCategories(String requestUrl, final boolean isSearch) {
         try {
             if (isSearch) {
                 // The adapter was built on searchResults, so this clears that list too.
@@ -189,20 +189,20 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                 swipeRefresh.setRefreshing(true);
             }
 
-            Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, str, new com.android.volley.Response.Listener<String>() {
+            Request request = new com.android.volley.toolbox.StringRequest(Request.Method.GET, requestUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         swipeRefresh.setRefreshing(false);
                         // Each object needs "id", "name" and either "type" or "icon_url"; a
                         // missing key jumps to the catch, which shows the server error view.
-                        JSONArray jSONArray = new JSONArray(response);
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (isSearch) {
-                                searchResults.add(new SearchItem(jSONObject.getString("id"), jSONObject.getString("name"), jSONObject.getString("type")));
+                                searchResults.add(new SearchItem(jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("type")));
                             } else {
-                                categories.add(new ProductItem(jSONObject.getString("id"), jSONObject.getString("name"), jSONObject.getString("icon_url")));
+                                categories.add(new ProductItem(jsonObject.getString("id"), jsonObject.getString("name"), jsonObject.getString("icon_url")));
                             }
                         }
                         if (isSearch) {
@@ -211,7 +211,7 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                             progressBar.setVisibility(View.GONE);
                             statusLayout.setVisibility(View.GONE);
                         } else {
-                            brandsList.getAdapter().notifyDataSetChanged();
+                            subCategoriesList.getAdapter().notifyDataSetChanged();
                             searchView.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
@@ -248,9 +248,9 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
                 @Override
                 public Map<String, String> getHeaders() {
                     // A new map holding the GetApiKey value under "token" is built on each call.
-                    Map<String, String> params = new HashMap<>();
-                    params.put("token", GetApiKey.getInstance().getKey());
-                    return params;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("token", GetApiKey.getInstance().getKey());
+                    return headers;
                 }
             };
 
@@ -263,37 +263,37 @@ public class AllSubCategoriesActivity extends AppCompatActivity implements Produ
 
             // Runs on every call, searches included, replacing the adapter over the same
             // categories list.
-            brandsList.setHasFixedSize(true);
-            brandsList.setFocusable(false);
-            brandsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            brandsList.setAdapter(new ProductCardAdapter(this, categories, this));
-            brandsList.getAdapter().notifyDataSetChanged();
+            subCategoriesList.setHasFixedSize(true);
+            subCategoriesList.setFocusable(false);
+            subCategoriesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+            subCategoriesList.setAdapter(new ProductCardAdapter(this, categories, this));
+            subCategoriesList.getAdapter().notifyDataSetChanged();
         } catch (Exception exception) {
             Log.d("Exception", exception.toString());
         }
     }
 
     @Override
-    public void onProductClicked(int i) {
-        // i must be a valid index into categories. AllProductsActivity prefixes base_url and
+    public void onProductClicked(int position) {
+        // position must be a valid index into categories. AllProductsActivity prefixes base_url and
         // appends "&lang=", so the URL extra holds only the path and query.
         Intent intent = new Intent(this, AllProductsActivity.class);
-        intent.putExtra("URL", "getproducts.php?sub_cat_id=" + categories.get(i).id);
+        intent.putExtra("URL", "getproducts.php?sub_cat_id=" + categories.get(position).id);
         // The trailing ")" must close a "(" in title_all_indian_brands, because
-        // AllProductsActivity reads the text between them as the country. isSpecificProduct is not
+        // AllProductsActivity reads the text between them as the category. isSpecificProduct is not
         // set, so the target treats it as true.
-        intent.putExtra("title", getString(R.string.title_all_indian_brands) + categories.get(i).name + ")");
+        intent.putExtra("title", getString(R.string.title_all_indian_brands) + categories.get(position).name + ")");
         startActivity(intent);
     }
 
     @Override
     public void applyOverrideConfiguration(Configuration configuration) {
         if (configuration != null) {
-            int i = configuration.uiMode;
+            int uiMode = configuration.uiMode;
             // setTo replaces every field, so uiMode is kept aside and put back, while the locale
             // from attachBaseContext is carried over.
             configuration.setTo(getBaseContext().getResources().getConfiguration());
-            configuration.uiMode = i;
+            configuration.uiMode = uiMode;
         }
         super.applyOverrideConfiguration(configuration);
     }
