@@ -61,8 +61,8 @@ public class AboutActivity extends AppCompatActivity {
 
         listView = findViewById(R.id.listview);
         backButton = findViewById(R.id.iv_back);
-        SearchView aboutSV = findViewById(R.id.search_view);
-        aboutSV.setVisibility(View.GONE);
+        SearchView searchView = findViewById(R.id.search_view);
+        searchView.setVisibility(View.GONE);
 
         // Array order is the contract with the click switch below: index 0 contact, 1 privacy, 2
         // terms, 3 app info. Reordering one without the other opens the wrong page.
@@ -110,13 +110,13 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     // Shows the given page inside a dialog.
-    public static void loadPage(AboutActivity aboutActivity, String pageString) {
+    public static void loadPage(AboutActivity aboutActivity, String url) {
         // The dialog and WebView are built from the stored context field, so onCreate must have
         // run first or this gets null.
         AlertDialog.Builder builder = new AlertDialog.Builder(aboutActivity.context);
         WebView webView = new WebView(aboutActivity.context);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(pageString);
+        webView.loadUrl(url);
         // The client is set after loadUrl; the initial navigation still goes through it because
         // loading is asynchronous.
         webView.setWebViewClient(new AboutWebViewClient(aboutActivity));

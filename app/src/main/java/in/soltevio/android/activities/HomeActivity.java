@@ -42,6 +42,7 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import c.e.b.s.g_2;
 
 import app.adapters.MixedCategoryAdapter;
 
@@ -81,7 +82,7 @@ public class HomeActivity extends AppCompatActivity implements
         MixedCategoryAdapter.OnCategoryActionListener,
         LanguageDialog.LanguageDialogListener
 {
-    public c.e.b.s.g_2 remoteConfig;
+    public g_2 remoteConfig;
     public LanguagePrefs languagePrefs;
 
     public TextView tagline;
@@ -132,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_home);
 
         // Check if updates are available
-        remoteConfig = c.e.b.s.g_2.a();
+        remoteConfig = g_2.a();
         String versionNow = remoteConfig.a("app_version");
         // "app_version" must be a plain integer string, or parseInt throws and onCreate stops
         // here.
@@ -222,10 +223,10 @@ public class HomeActivity extends AppCompatActivity implements
         // Search - Detect if the user has begun searching
         searchBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Only gaining focus is handled. Losing focus does not restore the layout;
                 // hideSearch does that.
-                if (b){
+                if (hasFocus){
                     searchActive = true;
                     titleCategories.setVisibility(View.GONE);
                     categoriesView.setVisibility(View.GONE);
@@ -595,12 +596,12 @@ public class HomeActivity extends AppCompatActivity implements
                                 JSONArray jsonArray = new JSONArray(response);
                                 for (int i = 0; i < jsonArray.length(); i++){
                                     JSONObject eachResult = jsonArray.getJSONObject(i);
-                                    SearchItem c = new SearchItem(
+                                    SearchItem result = new SearchItem(
                                             eachResult.getString("id"),
                                             eachResult.getString("name"),
                                             eachResult.getString("type")
                                     );
-                                    searchItems.add(c);
+                                    searchItems.add(result);
                                 }
 
                                 searchAdapter.notifyDataSetChanged();

@@ -82,7 +82,7 @@ public class NotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String s) {
+    public void a(String token) {
 
     }
 }
