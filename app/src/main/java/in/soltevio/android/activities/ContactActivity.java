@@ -80,8 +80,8 @@ public class ContactActivity extends AppCompatActivity {
 
     // HH is the 24-hour clock, e.g. "2024-01-05 13-30-00". Taken when the screen is created, and
     // again when the form is submitted.
-    SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-    timestamp = date.format(new Date());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
+    timestamp = dateFormat.format(new Date());
     config = g_2.a();
 
     SearchView searchView = findViewById(R.id.search_view);
@@ -116,7 +116,7 @@ public class ContactActivity extends AppCompatActivity {
           // request succeeds or fails.
           LoadingDialog loadingDialog = new LoadingDialog(context);
           loadingDialog.dialog.show();
-          timestamp = date.format(new Date());
+          timestamp = dateFormat.format(new Date());
 
           // POST request
           ContactFormRequest stringRequest = new ContactFormRequest(
